@@ -1,0 +1,6 @@
+package ik.mobile.activities;
+
+import android.app.Activity;
+
+public class ArchiveActivity extends Activity {
+}
