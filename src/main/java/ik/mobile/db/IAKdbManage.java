@@ -30,7 +30,7 @@ public class IAKdbManage {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE User (login TEXT, pswd TEXT, IsUserLogged INTEGER)");
+			db.execSQL("CREATE TABLE User (login TEXT, pswd TEXT, IsUserLogged INTEGER, InsuredNumber TEXT)");
 			db.execSQL("CREATE TABLE Relatives (Name TEXT)");
 			db.execSQL("CREATE TABLE InvoiceNotSent (_id INTEGER PRIMARY KEY AUTOINCREMENT, Member TEXT, "
 					+ "PhotoFormAlbum INTEGER, InsuredNumber TEXT, ImagePath TEXT, ImagePathThumbinal TEXT)");
@@ -56,11 +56,12 @@ public class IAKdbManage {
 	// The stored user; with none stored, a user that is not logged in.
 	public User GetUserCred() {
 		User user = new User();
-		Cursor c = db.rawQuery("SELECT login, pswd, IsUserLogged FROM User LIMIT 1", null);
+		Cursor c = db.rawQuery("SELECT login, pswd, IsUserLogged, InsuredNumber FROM User LIMIT 1", null);
 		if (c.moveToFirst()) {
 			user.login = c.getString(0);
 			user.pswd = c.getString(1);
 			user.IsUserLogged = c.getInt(2) != 0;
+			user.insuredNumber = c.getString(3);
 		}
 		c.close();
 		return user;

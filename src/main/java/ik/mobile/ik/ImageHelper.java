@@ -15,6 +15,7 @@ public class ImageHelper {
 	/**
 	 * Decodes the picture with the largest power-of-two sample size that keeps it at least as large
 	 * as the bounds, then scales it down, never up, to fit within them with its proportions kept.
+	 * Returns null when the picture can't be decoded.
 	 */
 	public static Bitmap decodeSampledBitmapFromStream(Uri uri, double reqWidth, double reqHeight,
 			Context context) throws FileNotFoundException, IOException {
@@ -34,6 +35,9 @@ public class ImageHelper {
 		in = context.getContentResolver().openInputStream(uri);
 		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 		in.close();
+		if (bitmap == null) {
+			return null;
+		}
 
 		double scale = Math.min(reqWidth / bitmap.getWidth(), reqHeight / bitmap.getHeight());
 		if (scale >= 1) {

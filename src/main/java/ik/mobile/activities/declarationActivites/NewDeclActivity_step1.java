@@ -173,7 +173,7 @@ public class NewDeclActivity_step1 extends Activity {
 		db.close();
 		DeclarationGlobal.getInstance().setLogin(u.login);
 		DeclarationGlobal.getInstance().setPassword(u.pswd);
-		DeclarationGlobal.getInstance().setInsuredNumber(String.valueOf(r.contains("InsuredNumber")));
+		DeclarationGlobal.getInstance().setInsuredNumber(u.insuredNumber);
 
 		ikArrayAdapter dataAdapter = new ikArrayAdapter(this, android.R.layout.simple_list_item_1, r,0);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_row);
@@ -243,10 +243,10 @@ public class NewDeclActivity_step1 extends Activity {
 					resizedImage_thumbinal = ImageHelper.decodeSampledBitmapFromStream(selectedImage, 200, 200, getApplicationContext());
 					
 					// Check if the picture is too small
-					float image_height = resizedImage.getHeight();
+					float image_height = resizedImage != null ? resizedImage.getHeight() : 0;
 					// Images under 700 pixels high are not saved here. The dialog decides, and the
 					// bitmaps are left unrecycled because its continue button still uses them.
-					if (image_height < 700) {
+					if (resizedImage != null && image_height < 700) {
 						continue_with_current_image = false;
 						showImageTooSmallDialog(this, resizedImage,
 								resizedImage_thumbinal);
@@ -342,8 +342,8 @@ public class NewDeclActivity_step1 extends Activity {
 					resizedImage_thumbinal = ImageHelper.decodeSampledBitmapFromStream(selectedImage, 200.0, 200.0, this);
 
 					// Check if the picture is too small
-					float image_height = resizedImage.getHeight();
-					if (image_height < 700) {
+					float image_height = resizedImage != null ? resizedImage.getHeight() : 0;
+					if (resizedImage != null && image_height < 700) {
 						continue_with_current_image = false;
 						showImageTooSmallDialog(this, resizedImage,
 								resizedImage_thumbinal);

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import iak.ikmobile.R;
@@ -105,6 +106,7 @@ public class NewDeclActivity_step1Test {
 		assertEquals("Piet", spinner.getItemAtPosition(2));
 		assertNull(DeclarationGlobal.getInstance().getMember());
 		assertEquals("jan", DeclarationGlobal.getInstance().getGlobalData().login);
+		assertEquals("123456789", DeclarationGlobal.getInstance().getInsuredNumber());
 
 		chooseRelative(2);
 		assertEquals("Piet", DeclarationGlobal.getInstance().getMember());
@@ -173,11 +175,18 @@ public class NewDeclActivity_step1Test {
 	}
 
 	@Test
-	public void albumPictureThatCannotBeOpenedStoresNothing() {
+	public void albumPictureThatCannotBeOpenedOrDecodedStoresNothing() throws IOException {
 		chooseRelative(1);
 		step1.findViewById(R.id.photoAlbum_btn).performClick();
+		Intent pick = shadowOf(step1).getNextStartedActivity();
 		Intent missing = new Intent().setData(Uri.fromFile(new File(step1.getCacheDir(), "missing.jpg")));
-		shadowOf(step1).receiveResult(shadowOf(step1).getNextStartedActivity(), Activity.RESULT_OK, missing);
+		shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, missing);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: data that isn't a picture decodes to null
+		File text = new File(step1.getCacheDir(), "note.jpg");
+		FileOutputStream out = new FileOutputStream(text);
+		out.write("not a picture".getBytes());
+		out.close();
+		shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
 
 		assertNull(DeclarationGlobal.getInstance().getImage());
 		assertNull(shadowOf(step1).getNextStartedActivity());
