@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -26,7 +27,7 @@ public class ActivityWithBottomMenu extends Activity
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		dialog.setContentView(R.layout.custom_alert_dialog_two_buttons);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView tv_message = (TextView) dialog.findViewById(R.id.dialog_two_buttons_alert_text);
 		tv_message.setText(getResources().getString(R.string.logoff_dialog_msg));

@@ -3,6 +3,7 @@ package ik.mobile.activities;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,9 +164,8 @@ public class sosActivity extends ActivityWithBottomMenu
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		dialog.setContentView(R.layout.custom_alert_dialog_two_buttons);
-		// A ColorDrawable with colour 0 is fully transparent, so only the custom layout's own
-		// background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background lets only the custom layout's own background show.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		TextView tv_message = (TextView) dialog.findViewById(R.id.dialog_two_buttons_alert_text);
 		tv_message.setText(msg);
