@@ -513,7 +513,7 @@ public class NewDeclActivity_step1 extends Activity {
 		super.onRestoreInstanceState(savedInstanceState);
 		// The key must match the one used in onSaveInstanceState. The declaration singleton is
 		// refilled so its data survives the activity being recreated.
-		GlobalData gd = (GlobalData) savedInstanceState.getParcelable("GlobalData");
+		GlobalData gd = savedInstanceState.getParcelable("GlobalData");
 		DeclarationGlobal.getInstance().setGlobalData(gd);
 		
 	}
